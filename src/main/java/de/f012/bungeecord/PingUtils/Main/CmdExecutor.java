@@ -246,13 +246,13 @@ public class CmdExecutor extends Command {
 					} else {
 						sender.sendMessage(new ComponentBuilder(
 								Messages.PLUGIN_TAG.toString()
-										+ "§bEs muss eine Nummer sein. Du hast §e"
-										+ args[1] + "§b eingegeben!").create());
+										+ Messages.STATUS_INVALID_NUM
+												.toString() + args[1]).create());
 					}
 				} else {
 					sender.sendMessage(new ComponentBuilder(
 							Messages.PLUGIN_TAG.toString()
-									+ "§bSyntax: §e/motd removemotd <Index (via. /motd listmotds>")
+									+ Messages.SYNTAX_REMOVEMOTD.toString())
 							.create());
 				}
 				return;
@@ -279,12 +279,12 @@ public class CmdExecutor extends Command {
 						if (plugin.cnf.removeServerIcon(number)) {
 							sender.sendMessage(new ComponentBuilder(
 									Messages.PLUGIN_TAG.toString()
-											+ "§aIcon erfolgreich entfernt.")
+											+ Messages.STATUS_ICON_REMOVED.toString())
 									.create());
 						} else {
 							sender.sendMessage(new ComponentBuilder(
 									Messages.PLUGIN_TAG.toString()
-											+ "§cDieses Icon ist nicht vorhanden.")
+											+ Messages.STATUS_INVALID_INDEX.toString())
 									.create());
 						}
 					} else {
