@@ -1,0 +1,69 @@
+package de.f012.bungeecord.PingUtils;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+public class MetricsIT extends ProxyTest {
+
+	static final String GUID = "0f1e2d3c-4b5a-6978-8796-a5b4c3d2e1f0";
+
+	final BlockingQueue<String> reports = new LinkedBlockingQueue<>();
+	HttpServer server;
+
+	@Before
+	public void listen() throws Exception {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			try(InputStream in = exchange.getRequestBody()) {
+				int b;
+				while((b = in.read()) != -1) {
+					body.write(b);
+				}
+			}
+			reports.add(exchange.getRequestMethod() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		server.start();
+		dataFolder.mkdirs();
+		String metrics = "guid: " + GUID + "\nurl: http://127.0.0.1:" + server.getAddress().getPort() + "/report\n";
+		Files.write(dataFolder.toPath().resolve("metrics.yml"), metrics.getBytes(StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void stopListening() {
+		server.stop(0);
+	}
+
+	@Test
+	public void reportsWithGuidWhenMetricsAreOn() throws Exception {
+		start("useMetrics: false", "useMetrics: true");
+		String report = reports.poll(10, TimeUnit.SECONDS);
+		assertNotNull(report);
+		assertTrue(report, report.startsWith("POST guid=" + GUID + "&plugin=PingUtils&"));
+	}
+
+	@Test
+	public void sendsNothingWhenMetricsAreOff() throws Exception {
+		start();
+		assertNull(reports.poll(2, TimeUnit.SECONDS));
+	}
+}
