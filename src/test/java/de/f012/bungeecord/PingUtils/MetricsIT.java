@@ -38,9 +38,9 @@ public class MetricsIT extends ProxyTest {
 					body.write(b);
 				}
 			}
-			reports.add(exchange.getRequestMethod() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8));
 			exchange.sendResponseHeaders(204, -1);
 			exchange.close();
+			reports.add(exchange.getRequestMethod() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8));
 		});
 		server.start();
 		dataFolder.mkdirs();
