@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.google.common.io.ByteStreams;
 import com.sun.net.httpserver.HttpServer;
 
 public class MetricsIT extends ProxyTest {
@@ -31,16 +30,10 @@ public class MetricsIT extends ProxyTest {
 	public void listen() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try(InputStream in = exchange.getRequestBody()) {
-				int b;
-				while((b = in.read()) != -1) {
-					body.write(b);
-				}
-			}
+			byte[] body = ByteStreams.toByteArray(exchange.getRequestBody());
 			exchange.sendResponseHeaders(204, -1);
 			exchange.close();
-			reports.add(exchange.getRequestMethod() + " " + new String(body.toByteArray(), StandardCharsets.UTF_8));
+			reports.add(exchange.getRequestMethod() + " " + new String(body, StandardCharsets.UTF_8));
 		});
 		server.start();
 		dataFolder.mkdirs();
