@@ -53,6 +53,13 @@ public class PingIT extends ProxyTest {
 		run("pingutils removeicon 0");
 		run("pingutils addicon " + new File(folder.getRoot(), "none.png").getAbsolutePath());
 		assertNull(PROXY.ping().getFaviconObject());
+
+		File small = folder.newFile("small.png");
+		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_ARGB), "png", small);
+		run("pingutils removeicon 0");
+		run("pingutils addicon " + small.getAbsolutePath());
+		assertNull(PROXY.ping().getFaviconObject());
+		assertEquals(100, PROXY.ping().getPlayers().getMax());
 	}
 
 	@Test

@@ -122,7 +122,7 @@ public class ProxyPingListener implements Listener {
 			BufferedImage image = ImageIO.read(file);
 			Favicon fav = Favicon.create(image);
 			return fav;
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return null;
