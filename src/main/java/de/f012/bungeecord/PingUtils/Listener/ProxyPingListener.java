@@ -81,8 +81,7 @@ public class ProxyPingListener implements Listener {
 		}
 	   
 
-		final String motd = ChatColor.translateAlternateColorCodes('&',	motds.get(randomInt));
-	    return motd;
+		return ChatColor.translateAlternateColorCodes('&', motds.get(randomInt));
 	}
 	
 	private int getFakeMaxPlayers() {
@@ -120,8 +119,7 @@ public class ProxyPingListener implements Listener {
 	      }
 	      try {
 			BufferedImage image = ImageIO.read(file);
-			Favicon fav = Favicon.create(image);
-			return fav;
+			return Favicon.create(image);
 		} catch (IOException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}

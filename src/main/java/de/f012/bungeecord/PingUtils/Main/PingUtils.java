@@ -102,8 +102,7 @@ public class PingUtils extends Plugin {
     	return this.getProxy().getScheduler().schedule(this, new Runnable() {
 			@Override
 			public void run() {
-				final int randomNum = rand.nextInt((max - min) + 1) + min;
-				fakeOnlinePlayers = randomNum;
+				fakeOnlinePlayers = rand.nextInt((max - min) + 1) + min;
 			}
 
     	}, 1, cnf.getOnlineInterval(), TimeUnit.SECONDS);
