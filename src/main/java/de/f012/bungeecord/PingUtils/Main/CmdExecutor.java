@@ -13,7 +13,7 @@ public class CmdExecutor extends Command {
 	private PingUtils plugin;
 
 	public CmdExecutor(PingUtils plugin) {
-		super("pingutils", "pingutils.use", new String[0]);
+		super("pingutils", "pingutils.use");
 		this.plugin = plugin;
 
 	}
