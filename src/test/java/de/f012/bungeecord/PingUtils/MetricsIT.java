@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,7 @@ public class MetricsIT extends ProxyTest {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = ByteStreams.toByteArray(exchange.getRequestBody());
-			exchange.sendResponseHeaders(204, -1);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
 			exchange.close();
 			reports.add(exchange.getRequestMethod() + " " + new String(body, StandardCharsets.UTF_8));
 		});

@@ -67,7 +67,7 @@ public class Metrics {
 		}
 		int status = connection.getResponseCode();
 		connection.disconnect();
-		if(status >= 400) throw new IOException("HTTP status " + status);
+		if(status >= HttpURLConnection.HTTP_BAD_REQUEST) throw new IOException("HTTP status " + status);
 	}
 	
 	private static String encode(String value) throws IOException {
